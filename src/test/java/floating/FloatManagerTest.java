@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import com.torrora.android.sdk.IdRes;
@@ -65,6 +67,13 @@ public class FloatManagerTest {
         idle(250);
     }
 
+    private MenuView tapButton() {
+        touch(button, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(button, MotionEvent.ACTION_UP, 0, 0);
+        idle(0);
+        return onWindow(MenuView.class);
+    }
+
     @Test
     public void buttonShowsDragsAndSnapsToTheNearerEdge() {
         assertNotNull(button);
@@ -95,16 +104,66 @@ public class FloatManagerTest {
 
     @Test
     public void tappingTheButtonOpensTheMenuAndAnItemReachesTheAppWithItsNumber() {
-        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button, MotionEvent.ACTION_UP, 5, 5);
-        idle(0);
+        MenuView menu = tapButton();
         assertNull(onWindow(NormalView.class));
-        MenuView menu = onWindow(MenuView.class);
 
         menu.findViewById(IdRes.ll_menu3).performClick();
         idle(0);
 
         assertEquals("Menu 3", ShadowToast.getTextOfLatestToast());
+        assertNull(onWindow(MenuView.class));
+        assertNotNull(onWindow(HideView.class));
+    }
+
+    @Test
+    public void snapSetsTheSideAndTheMenuOpensAtTheButtonsEdgeAndHeight() {
+        FloatManager.isLeft = false;
+        drag(100, 0);
+        assertTrue(FloatManager.isLeft);
+        assertEquals(0, button.params.x);
+
+        drag(200, 40);
+
+        WindowManager.LayoutParams menuParams = (WindowManager.LayoutParams) tapButton().getLayoutParams();
+        assertEquals(Gravity.RIGHT | Gravity.TOP, menuParams.gravity);
+        assertEquals(40, menuParams.y);
+    }
+
+    @Test
+    public void aMoveUnderThirtyPixelsIsATapAndOneOverIsADrag() {
+        drag(0, 31);
+        assertEquals(31, button.params.y);
+        assertNull(onWindow(MenuView.class));
+
+        drag(18, 23);
+
+        assertEquals(0, button.params.x);
+        assertEquals(31, button.params.y);
+        assertNotNull(onWindow(MenuView.class));
+    }
+
+    @Test
+    public void dragKeepsYOnTheScreen() {
+        drag(0, 10000);
+        assertEquals(FloatManager.screenHeight - button.getHeight(), button.params.y);
+
+        drag(0, -10000);
+        assertEquals(0, button.params.y);
+    }
+
+    @Test
+    public void menuIconOnlyClosesTheMenuAndLeftAloneItClosesAfterThreeSeconds() {
+        tapButton().icon.performClick();
+        idle(0);
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(onWindow(MenuView.class));
+        onWindow(HideView.class).hideIcon.performClick();
+        idle(0);
+
+        tapButton();
+        idle(2900);
+        assertNotNull(onWindow(MenuView.class));
+        idle(200);
         assertNull(onWindow(MenuView.class));
         assertNotNull(onWindow(HideView.class));
     }
