@@ -89,8 +89,7 @@ public class FloatManagerTest {
 
     @Test
     public void buttonSlidesOutToTheHandleAndComesBackWhenItIsTapped() {
-        idle(3000);
-        idle(500);
+        idle(3500);
         assertNull(onWindow(NormalView.class));
         HideView handle = onWindow(HideView.class);
         assertNotNull(handle);

@@ -1,6 +1,7 @@
 package com.zenbevio.vj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class AppExitTest {
         System.setSecurityManager(trap);
         try {
             AppExit.exit(null);
-            assertEquals(null, trap.status);
+            assertNull(trap.status);
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (SecurityException expected) {
