@@ -27,12 +27,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     public LoadingDialog loadingDialog;
 
     /**
-     * Shows the dialog only if it is not already showing, so repeated calls add no second copy.
+     * Shows the dialog only if it is not already shown, so repeated calls add no second copy.
+     * Pending transactions run first and the show runs at once, so that the checks here and in
+     * dismissDialog see each show and dismiss, even before the screen starts and makes the dialog.
      * Must run after onCreate, where loadingDialog is created.
      */
     public void showDialog(String str) {
-        if (loadingDialog.getDialog() == null || !loadingDialog.getDialog().isShowing()) {
+        getSupportFragmentManager().executePendingTransactions();
+        if (!loadingDialog.isAdded()) {
             loadingDialog.show(getSupportFragmentManager(), str);
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -73,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissDialog() {
-        if (loadingDialog.getDialog() != null && loadingDialog.getDialog().isShowing()) {
+        if (loadingDialog.isAdded()) {
             // Allowing state loss lets this run after onSaveInstanceState without throwing.
             loadingDialog.dismissAllowingStateLoss();
         }

@@ -73,16 +73,13 @@ public class BaseActivityTest {
     @Test
     public void loadingDialogShowsOnceAndDismissesNowOrASecondLater() {
         activity.showDialog("loading");
-        idle(0);
-        assertTrue(dialogShows());
         activity.showDialog("loading");
         idle(0);
+        assertTrue(dialogShows());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 
         activity.dismissDialog();
-        idle(0);
         assertFalse(dialogShows());
-
         activity.showDialog("loading");
         idle(0);
         activity.dismissDialogDelayed();
@@ -90,6 +87,21 @@ public class BaseActivityTest {
         assertTrue(dialogShows());
         idle(1);
         assertFalse(dialogShows());
+    }
+
+    @Test
+    public void dismissRightAfterShowLeavesNoDialog() {
+        activity.showDialog("loading");
+        activity.dismissDialog();
+        idle(0);
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        ActivityController<MainActivity> starting = Robolectric.buildActivity(MainActivity.class).create();
+        starting.get().showDialog("loading");
+        starting.get().showDialog("loading");
+        starting.get().dismissDialog();
+        starting.start().resume();
+        assertTrue(starting.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
