@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog.getDialog() != null && loadingDialog.getDialog().isShowing()) {
+                if (loadingDialog.isAdded()) {
                     loadingDialog.dismissAllowingStateLoss();
                 }
             }

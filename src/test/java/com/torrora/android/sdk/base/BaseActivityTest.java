@@ -105,6 +105,16 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void dismissWhileTheScreenIsStoppedHoldsWhenItReturns() {
+        activity.showDialog("loading");
+        controller.pause().stop();
+        activity.dismissDialogDelayed();
+        idle(1000);
+        controller.restart().resume();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void dismissingWithNoDialogShowingDoesNothing() {
         activity.dismissDialog();
         activity.dismissDialogDelayed();
