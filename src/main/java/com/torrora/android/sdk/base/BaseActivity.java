@@ -32,10 +32,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * dismissDialog see each show and dismiss, even before the screen starts and makes the dialog.
      * Must run after onCreate, where loadingDialog is created.
      */
-    public void showDialog(String str) {
+    public void showDialog(String tag) {
         getSupportFragmentManager().executePendingTransactions();
         if (!loadingDialog.isAdded()) {
-            loadingDialog.show(getSupportFragmentManager(), str);
+            loadingDialog.show(getSupportFragmentManager(), tag);
             getSupportFragmentManager().executePendingTransactions();
         }
     }
